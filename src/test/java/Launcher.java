@@ -38,7 +38,9 @@ public class Launcher {
 			Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
 			System.out.println("== " + screen.getSimpleName() + " ==");
-			print(activity.getWindow().getDecorView());
+			if (!print(activity.getWindow().getDecorView())) {
+				System.out.println("  (shows no text)");
+			}
 			intent = null;
 			// wait up to 3 s of real time for the screen to open the next one by itself
 			for (int waited = 0; intent == null && waited < 3000; waited += 100) {
@@ -49,17 +51,21 @@ public class Launcher {
 		}
 	}
 
-	private static void print(View view) {
+	/** Prints each visible text under view; false when there is none. */
+	private static boolean print(View view) {
+		boolean printed = false;
 		if (view.getVisibility() != View.VISIBLE) {
-			return;
+			return false;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println("  " + ((TextView) view).getText());
+			printed = true;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				print(((ViewGroup) view).getChildAt(i));
+				printed |= print(((ViewGroup) view).getChildAt(i));
 			}
 		}
+		return printed;
 	}
 }

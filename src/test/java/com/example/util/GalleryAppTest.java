@@ -77,8 +77,12 @@ public abstract class GalleryAppTest {
 	public void splashOpensCategoriesAfterItsPauseWithoutANetwork() throws Exception {
 		disconnect();
 		Activity activity = open(splash, null);
+		Thread.sleep(1500);
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		Thread.sleep(2500);
+		// the pause is about 2 s of real time; a busy machine may stretch it
+		for (int waited = 0; waited < 5000 && !activity.isFinishing(); waited += 100) {
+			Thread.sleep(100);
+		}
 		assertStarted(categories, activity);
 		assertTrue(activity.isFinishing());
 	}
