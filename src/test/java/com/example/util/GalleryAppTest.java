@@ -74,17 +74,14 @@ public abstract class GalleryAppTest {
 	}
 
 	@Test
-	public void splashOpensCategoriesAfterItsPauseWithoutANetwork() throws Exception {
+	public void splashOpensCategoriesOnceWithoutANetwork() throws Exception {
 		disconnect();
 		Activity activity = open(splash, null);
-		Thread.sleep(1500);
-		assertNull(shadowOf(activity).getNextStartedActivity());
-		// the pause is about 2 s of real time; a busy machine may stretch it
-		for (int waited = 0; waited < 5000 && !activity.isFinishing(); waited += 100) {
-			Thread.sleep(100);
-		}
 		assertStarted(categories, activity);
 		assertTrue(activity.isFinishing());
+		// the pause is about 2 s of real time; after it the splash must not open a second list
+		Thread.sleep(3000);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -185,8 +182,12 @@ public abstract class GalleryAppTest {
 	}
 
 	@Test
-	public void saveWritesTheVisiblePageAsAPng() {
+	public void saveWritesTheVisiblePageAsAPngOrSaysItCannot() throws Exception {
 		Activity activity = openDetails(0);
+		assertTrue(appFolder(activity).createNewFile());
+		click(activity, "setwall_down");
+		assertEquals("Error saving image", ShadowToast.getTextOfLatestToast());
+		assertTrue(appFolder(activity).delete());
 		click(activity, "setwall_down");
 		assertEquals("Image Saved Succesfully", ShadowToast.getTextOfLatestToast());
 		File[] saved = appFolder(activity).listFiles();

@@ -1,6 +1,6 @@
 // Stand-in for the ad service's interstitial (the real ad SDK is not rebuilt here): it never
-// shows an ad. With a network, loadAd answers "no fill" on the main thread, so a listener set
-// right after loadAd still hears it; with none it stays silent.
+// shows an ad. loadAd answers on the main thread, so a listener set right after loadAd still
+// hears it: "no fill" with a network, "network error" without one.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
+    private static final int ERROR_CODE_NETWORK_ERROR = 2;
     private static final int ERROR_CODE_NO_FILL = 3;
     private final Context context;
     private AdListener listener;
@@ -28,14 +29,12 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return;
-        }
+        final int error = info == null || !info.isConnected() ? ERROR_CODE_NETWORK_ERROR : ERROR_CODE_NO_FILL;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                    listener.onAdFailedToLoad(error);
                 }
             }
         });

@@ -270,8 +270,8 @@ public class Details_Activity extends ActionBarActivity {
 
                 pos=mViewPager.getCurrentItem();
 
-                SaveBackground();
-                Toast.makeText(Details_Activity.this, "Image Saved Succesfully", Toast.LENGTH_SHORT).show();
+                String saved = SaveBackground();
+                Toast.makeText(Details_Activity.this, saved != null ? "Image Saved Succesfully" : "Error saving image", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -304,7 +304,7 @@ public class Details_Activity extends ActionBarActivity {
 
         @Override
         public View instantiateItem(ViewGroup container, final int position) {
-            // The static img always ends up as the most recently built page. That can be a
+            // img always ends up as the most recently built page. That can be a
             // neighbour preloaded by the pager, not the visible page.
             img = new TouchImage_Activity(container.getContext());
             AssetManager assets = getAssets();
@@ -317,6 +317,13 @@ public class Details_Activity extends ActionBarActivity {
                 e.printStackTrace();
             }
             Drawable bg = Drawable.createFromStream(istr, null);
+            if (istr != null) {
+                try {
+                    istr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
             img.setImageDrawable(bg);
             container.addView(img, ViewPager.LayoutParams.FILL_PARENT, ViewPager.LayoutParams.FILL_PARENT);
@@ -334,7 +341,7 @@ public class Details_Activity extends ActionBarActivity {
         }
     }
 
-    static TouchImage_Activity img;
+    TouchImage_Activity img;
 
 
     /**
@@ -351,6 +358,7 @@ public class Details_Activity extends ActionBarActivity {
         final NumberPicker np1=(NumberPicker)dialog1.findViewById(R.id.numberPicker1);
         np1.setMaxValue(TOTAL_IMAGES);
         np1.setMinValue(0);
+        np1.setValue(currentPosition);
         np1.setSelected(true);
         // Without wrapping, the wheel stops at the first and last image instead of cycling round.
         np1.setWrapSelectorWheel(false);
@@ -383,7 +391,8 @@ public class Details_Activity extends ActionBarActivity {
 
     /**
      * Writes the bitmap as JPEG to <external storage>/<foldername>/<uuid>.jpg and returns that
-     * path. The path is returned even if writing failed.
+     * path. The path is returned even if writing failed; the file is deleted when there was no
+     * bitmap.
      */
     private String saveImageFoShare(String foldername, int qualityOfImage,Bitmap bitmap) {
 
@@ -412,9 +421,12 @@ public class Details_Activity extends ActionBarActivity {
             }
             FileOutputStream fos = new FileOutputStream(dest);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, qualityOfImage, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, qualityOfImage, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
             // Scanning makes the new file visible to gallery and share targets.
             MediaScannerConnection.scanFile(this,new String[] { dest.toString() }
@@ -423,6 +435,8 @@ public class Details_Activity extends ActionBarActivity {
                 }
             });
         } catch (NullPointerException e) {
+            // No bitmap to write: drop the empty file, so that no path to it is shared.
+            dest.delete();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -432,7 +446,7 @@ public class Details_Activity extends ActionBarActivity {
 
     /**
      * Captures the pager, scales it to screen width × height, and saves it as a PNG in the sb
-     * directory. Returns the full path of the file.
+     * directory. Returns the full path of the file, or null when the file cannot be created.
      */
     public String SaveBackground() {
 
@@ -469,6 +483,7 @@ public class Details_Activity extends ActionBarActivity {
             fos= new FileOutputStream(new File(folder,date));
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            return null;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG,100, fos);
         StringBuilder stringBuilder= new StringBuilder (  );

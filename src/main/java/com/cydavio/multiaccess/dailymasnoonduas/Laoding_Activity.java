@@ -69,8 +69,9 @@ public class Laoding_Activity extends Activity
                         waited += 100;
                     }
 
-                    // Without network no ad callback will come, so continue directly
-                    if(!JsonUtils.isNetworkAvailable(Laoding_Activity.this))
+                    // Without network the ad's failure has usually moved on already; continue only
+                    // if it has not
+                    if(!JsonUtils.isNetworkAvailable(Laoding_Activity.this) && !isFinishing())
                     {
                         Intent intent = new Intent(Laoding_Activity.this, Category_Activity.class);
                         startActivity(intent);
@@ -81,7 +82,7 @@ public class Laoding_Activity extends Activity
 
                     // An interrupted pause still applies the same no-network check, so the splash
                     // cannot hang offline.
-                    if(!JsonUtils.isNetworkAvailable(Laoding_Activity.this))
+                    if(!JsonUtils.isNetworkAvailable(Laoding_Activity.this) && !isFinishing())
                     {
                         Intent intent = new Intent(Laoding_Activity.this, Category_Activity.class);
                         startActivity(intent);

@@ -51,7 +51,7 @@ public class Details_Activity extends ActionBarActivity {
 	 */
 	private static int TOTAL_IMAGES;
 	private int currentPosition = 0;
-	static TouchImage_Activity img;
+	TouchImage_Activity img;
 	ImageView imagehome,imagesendmail,imgsetwall,imgdown;
 	int pos,poss;
 	/**
@@ -238,8 +238,8 @@ public class Details_Activity extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				pos = mViewPager.getCurrentItem();
-				SaveBackground();
-				Toast.makeText(Details_Activity.this, "Image Saved Succesfully",Toast.LENGTH_SHORT).show();
+				String saved = SaveBackground();
+				Toast.makeText(Details_Activity.this, saved != null ? "Image Saved Succesfully" : "Error saving image",Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -278,7 +278,7 @@ public class Details_Activity extends ActionBarActivity {
 		@Override
 		public View instantiateItem(ViewGroup container, int position) {
 			Context context = Details_Activity.this;
-			// The static img always holds the page built last. ViewPager also builds neighbouring
+			// img always holds the page built last. ViewPager also builds neighbouring
 			// pages, so this is not necessarily the visible one.
 			img = new TouchImage_Activity(container.getContext());
 			InputStream ims = null;
@@ -292,6 +292,13 @@ public class Details_Activity extends ActionBarActivity {
 
 			// load image as Drawable
 			Drawable d = Drawable.createFromStream(ims, null);
+			if (ims != null) {
+				try {
+					ims.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 			img.setImageDrawable(d);
 			container.addView(img, ViewGroup.LayoutParams.FILL_PARENT,
@@ -324,6 +331,7 @@ public class Details_Activity extends ActionBarActivity {
 		NumberPicker np = (NumberPicker) d.findViewById(R.id.numberPicker1);
 		np.setMaxValue(TOTAL_IMAGES);
 		np.setMinValue(0);
+		np.setValue(currentPosition);
 		np.setSelected(true);
 		// Without wrapping, the picker stops at the first and last index.
 		np.setWrapSelectorWheel(false);
@@ -352,7 +360,7 @@ public class Details_Activity extends ActionBarActivity {
 	/**
 	 * Writes bitmap as a JPEG with a random UUID name in <external storage>/folderName, then asks
 	 * the media scanner to index it. Each call adds a new file. The path is returned even when
-	 * writing failed.
+	 * writing failed; the file is deleted when there was no bitmap.
 	 */
 	private String saveImageFoShare(String folderName, int quality,
 			Bitmap bitmap) {
@@ -387,28 +395,37 @@ public class Details_Activity extends ActionBarActivity {
 			}
 			fOut = new FileOutputStream(file);
 			BufferedOutputStream bos = new BufferedOutputStream(fOut);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
-			bos.flush();
-			bos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			paths = new String[] { file.toString() };
 
 		} catch (NullPointerException e) {
+			// No bitmap to write: drop the empty file, so that no path to it is shared.
+			file.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		MediaScannerConnection.scanFile(Details_Activity.this, paths, null,
-				new MediaScannerConnection.OnScanCompletedListener() {
-					public void onScanCompleted(String path, Uri uri) {
+		// paths stays null when nothing was written, and the scanner cannot take null.
+		if (paths != null) {
+			MediaScannerConnection.scanFile(Details_Activity.this, paths, null,
+					new MediaScannerConnection.OnScanCompletedListener() {
+						public void onScanCompleted(String path, Uri uri) {
 
-					}
-				});
+						}
+					});
+		}
 
 		return tempimagepath;
 
 	}
 	/**
 	 * Scales the pager's drawing cache to the screen size, saves it as a PNG in <external
-	 * storage>/<app name>, and has it scanned. Returns the full file path.
+	 * storage>/<app name>, and has it scanned. Returns the full file path, or null when the file
+	 * cannot be created.
 	 */
 	public String SaveBackground()
     {
@@ -441,6 +458,7 @@ public class Details_Activity extends ActionBarActivity {
             fileOutputStream = new FileOutputStream(new File(file, fileName));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
 
         b.compress(Bitmap.CompressFormat.PNG, 100,fileOutputStream);

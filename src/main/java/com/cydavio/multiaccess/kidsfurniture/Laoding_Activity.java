@@ -67,8 +67,8 @@ public class Laoding_Activity extends Activity {
 			} catch (InterruptedException e) {
 			    // do nothing
 			} finally {
-				// without network no ad callback will come, so move on here
-				if (!JsonUtils.isNetworkAvailable(Laoding_Activity.this)) {
+				// without network move on here, unless the ad's failure has already done so
+				if (!JsonUtils.isNetworkAvailable(Laoding_Activity.this) && !isFinishing()) {
 					Intent i = new Intent(Laoding_Activity.this, Category_Activity.class);
 				 	startActivity(i);
 					finish();
