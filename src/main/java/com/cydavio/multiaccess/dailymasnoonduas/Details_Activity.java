@@ -60,7 +60,7 @@ public class Details_Activity extends ActionBarActivity {
     int pos;
     int poss;
     ImageView imagehome;
-    ImageView imagesendmail;
+    ImageView imageshare;
     ImageView imgsetwall;
     ImageView imgdown;
     RelativeLayout mainlay;
@@ -99,7 +99,7 @@ public class Details_Activity extends ActionBarActivity {
 
         mViewPager = (ExtendedViewPager) findViewById(R.id.view_pager);
         imagehome=(ImageView) findViewById(R.id.goto_image);
-        imagesendmail=(ImageView) findViewById(R.id.share_image);
+        imageshare=(ImageView) findViewById(R.id.share_image);
         imgsetwall=(ImageView) findViewById(R.id.setwall_image);
         imgdown=(ImageView) findViewById(R.id.setwall_down);
         mainlay=(RelativeLayout) findViewById(R.id.mainlay);
@@ -189,7 +189,7 @@ public class Details_Activity extends ActionBarActivity {
             }
         });
 
-        imagesendmail.setOnClickListener(new View.OnClickListener()
+        imageshare.setOnClickListener(new View.OnClickListener()
         {
 
             public void onClick(View v) {
@@ -204,7 +204,7 @@ public class Details_Activity extends ActionBarActivity {
 
                 // Quality 100 with a random UUID name, so every share writes a new file and never
                 // overwrites an earlier one.
-                imageString = saveImageFoShare(folder_main, 100, bm);
+                imageString = saveImageForShare(folder_main, 100, bm);
                 File file = new File(imageString);
                 Uri uri = null;
                 // uri stays null when the file was not written. The chooser is still opened.
@@ -394,7 +394,7 @@ public class Details_Activity extends ActionBarActivity {
      * path. The path is returned even if writing failed; the file is deleted when there was no
      * bitmap.
      */
-    private String saveImageFoShare(String foldername, int qualityOfImage,Bitmap bitmap) {
+    private String saveImageForShare(String foldername, int qualityOfImage,Bitmap bitmap) {
 
         String ExternalStorageDirectoryPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
@@ -478,16 +478,16 @@ public class Details_Activity extends ActionBarActivity {
         FileOutputStream fos=null;
         // The name is "Hiajb_Photo_<millis>.png", so saves made in different milliseconds never
         // collide.
-        String date = "Hiajb" +"_Photo_" + System.currentTimeMillis() + ".png";
+        String fileName = "Hiajb" +"_Photo_" + System.currentTimeMillis() + ".png";
         try {
-            fos= new FileOutputStream(new File(folder,date));
+            fos= new FileOutputStream(new File(folder,fileName));
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
             return null;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG,100, fos);
         StringBuilder stringBuilder= new StringBuilder (  );
-        stringBuilder.append(sb.toString()).append(File.separator).append(date);
+        stringBuilder.append(sb.toString()).append(File.separator).append(fileName);
         try {
             fos.flush();
             fos.close();

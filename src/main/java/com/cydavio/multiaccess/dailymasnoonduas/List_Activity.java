@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class List_Activity extends ActionBarActivity {
 
-    ListView gridView;
+    ListView listView;
     String Foldername;
     ArrayList<List_Item> arritem;
     private String[] arrImagesStrings;
@@ -41,7 +41,7 @@ public class List_Activity extends ActionBarActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        gridView = (ListView) findViewById(R.id.childListView);
+        listView = (ListView) findViewById(R.id.childListView);
         arritem = new ArrayList<List_Item>();
         Intent intent = getIntent();
         Foldername = intent.getStringExtra("Folder");
@@ -55,8 +55,8 @@ public class List_Activity extends ActionBarActivity {
         }
 
         objAdapter = new ListView_Adapter(List_Activity.this, R.layout.list_item, arritem,Foldername);
-        gridView.setAdapter(objAdapter);
-        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(objAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 Intent intentdraw = new Intent(getApplicationContext(), Details_Activity.class);
                 // passing array index

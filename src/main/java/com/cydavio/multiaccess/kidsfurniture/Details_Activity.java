@@ -52,7 +52,7 @@ public class Details_Activity extends ActionBarActivity {
 	private static int TOTAL_IMAGES;
 	private int currentPosition = 0;
 	TouchImage_Activity img;
-	ImageView imagehome,imagesendmail,imgsetwall,imgdown;
+	ImageView imagehome,imageshare,imgsetwall,imgdown;
 	int pos,poss;
 	/**
 	 * Static, so it is shared by all instances. Each onCreate overwrites it with the folder opened
@@ -92,7 +92,7 @@ public class Details_Activity extends ActionBarActivity {
 		mAdView.loadAd(adRequest);
 		mViewPager = (ExtendedViewPager) findViewById(R.id.view_pager);
 		imagehome = (ImageView) this.findViewById(R.id.goto_image);
-		imagesendmail = (ImageView) this.findViewById(R.id.share_image);
+		imageshare = (ImageView) this.findViewById(R.id.share_image);
 		imgsetwall = (ImageView) this.findViewById(R.id.setwall_image);
 		imgdown = (ImageView) this.findViewById(R.id.setwall_down);
 		mainlay = (RelativeLayout) this.findViewById(R.id.mainlay);
@@ -166,7 +166,7 @@ public class Details_Activity extends ActionBarActivity {
 			}
 		});
 
-		imagesendmail.setOnClickListener(new View.OnClickListener() {
+		imageshare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Captures what the pager is drawing, writes it as a JPEG under DefaultFolderName
@@ -176,7 +176,7 @@ public class Details_Activity extends ActionBarActivity {
 				save();
 				File fm;
 				Uri uri = null;
-				String path = saveImageFoShare(DefaultFolderName, 100, final_image);
+				String path = saveImageForShare(DefaultFolderName, 100, final_image);
 				fm = new File(path);
 				boolean sd = fm.exists();
 				if (sd) {
@@ -362,7 +362,7 @@ public class Details_Activity extends ActionBarActivity {
 	 * the media scanner to index it. Each call adds a new file. The path is returned even when
 	 * writing failed; the file is deleted when there was no bitmap.
 	 */
-	private String saveImageFoShare(String folderName, int quality,
+	private String saveImageForShare(String folderName, int quality,
 			Bitmap bitmap) {
 
 		String ExternalStorageDirectoryPath = Environment
@@ -371,9 +371,9 @@ public class Details_Activity extends ActionBarActivity {
 		String targetPath = ExternalStorageDirectoryPath + File.separator
 				+ folderName + File.separator;
 
-		File targetdirector = new File(targetPath);
+		File targetDirectory = new File(targetPath);
 
-		targetdirector.mkdirs();
+		targetDirectory.mkdirs();
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 5;
@@ -473,9 +473,9 @@ public class Details_Activity extends ActionBarActivity {
             e.printStackTrace();
         }
 
-        String[] file_ = new String[] { stringbuilder + "" };
+        String[] filePath = new String[] { stringbuilder + "" };
 
-        MediaScannerConnection.scanFile(this, file_, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(this, filePath, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String s, Uri uri) {
             }
         });

@@ -23,15 +23,15 @@ import java.util.ArrayList;
  */
 public class List_Activity extends ActionBarActivity 
 {
-	ListView gridView;
+	ListView listView;
 	ListView_Adapter objAdapter;
 	ArrayList<List_Item> arritem;
 	String Foldername;
 	private AdView mAdView;
 	@Override
-	protected void onCreate(Bundle savedInstanceState_) 
+	protected void onCreate(Bundle savedInstanceState) 
 	{
-		super.onCreate(savedInstanceState_);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_activity);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -39,7 +39,7 @@ public class List_Activity extends ActionBarActivity
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
-		gridView = (ListView)findViewById(R.id.childListView);
+		listView = (ListView)findViewById(R.id.childListView);
 		arritem = new ArrayList<List_Item>();
 		Intent i= getIntent();
 		Foldername = i.getStringExtra("Folder");
@@ -48,22 +48,22 @@ public class List_Activity extends ActionBarActivity
 		// directly.
 		arrImagesStrings = listAssetFiles(Foldername);
 		for (int i1 = 0; i1 < arrImagesStrings.length; i1++) {
-			List_Item admin = new List_Item();
-			admin.setTitle(arrImagesStrings[i1]);
-			arritem.add(admin);
+			List_Item item = new List_Item();
+			item.setTitle(arrImagesStrings[i1]);
+			arritem.add(item);
 		}
 		objAdapter = new ListView_Adapter(List_Activity.this, R.layout.list_item,
 				arritem,Foldername);
-		gridView.setAdapter(objAdapter);
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() { 
+		listView.setAdapter(objAdapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() { 
 	
-			public void onItemClick(AdapterView<?> parent, View v,int position_, long id) 
+			public void onItemClick(AdapterView<?> parent, View v,int position, long id) 
 			 {
 				Intent intentdraw = new Intent(getApplicationContext(),Details_Activity.class);
 				// The row index is passed as the pager position. Details_Activity lists the same
 				// folder, so the index points to the same file as long as both listings come back
 				// in the same order.
-				intentdraw.putExtra("position", position_);
+				intentdraw.putExtra("position", position);
 				intentdraw.putExtra("Folder", Foldername);
 				    Log.e("id", "" + Foldername);
 				    startActivity(intentdraw);

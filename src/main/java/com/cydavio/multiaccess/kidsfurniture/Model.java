@@ -33,9 +33,9 @@ public class Model {
 	public static CatItem GetbyId(int id) {
 		Iterator<CatItem> iterator = Items.iterator();
 		while (iterator.hasNext()) {
-			CatItem CatALL = iterator.next();
-			if (CatALL.Id == id)
-				return CatALL;
+			CatItem item = iterator.next();
+			if (item.Id == id)
+				return item;
 		}
 		return null;
 	}
