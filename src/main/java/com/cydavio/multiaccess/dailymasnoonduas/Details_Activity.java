@@ -5,7 +5,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -120,7 +119,7 @@ public class Details_Activity extends ActionBarActivity {
         // actually shown.
         poss = mViewPager.getCurrentItem();
 
-        toolbar.setTitle(""+arrImagesStrings[poss].replace(".jpg",""));
+        toolbar.setTitle(arrImagesStrings[poss].replace(".jpg",""));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -139,7 +138,7 @@ public class Details_Activity extends ActionBarActivity {
                 poss = mViewPager.getCurrentItem();
 
 
-                toolbar.setTitle(""+arrImagesStrings[poss].replace(".jpg",""));
+                toolbar.setTitle(arrImagesStrings[poss].replace(".jpg",""));
 
 
                 // Show an interstitial ad every 50 page changes
@@ -197,14 +196,9 @@ public class Details_Activity extends ActionBarActivity {
                 // Must run first: it fills final_image with the pager snapshot that is written out
                 // below.
                 save();
-                String folder_main = DefaultFolderName;
-                String imageString;
-
-                Bitmap bm =final_image;
-
                 // Quality 100 with a random UUID name, so every share writes a new file and never
                 // overwrites an earlier one.
-                imageString = saveImageForShare(folder_main, 100, bm);
+                String imageString = saveImageForShare(DefaultFolderName, 100, final_image);
                 File file = new File(imageString);
                 Uri uri = null;
                 // uri stays null when the file was not written. The chooser is still opened.
@@ -248,11 +242,11 @@ public class Details_Activity extends ActionBarActivity {
                 // The width is doubled here and halved at each use, so the bitmap ends up exactly
                 // screen-sized. For example, 720 becomes 1440 and is then used as 720, giving
                 // 720×1280.
-                width =  (width<<1);
-                mBitmap = Bitmap.createScaledBitmap(mBitmap,(width/2),(height), true);
+                width = width * 2;
+                mBitmap = Bitmap.createScaledBitmap(mBitmap, width / 2, height, true);
                 try {
                     myWallpaperManager.setBitmap(mBitmap);
-                    myWallpaperManager.suggestDesiredDimensions((width/2), (height));
+                    myWallpaperManager.suggestDesiredDimensions(width / 2, height);
 
                     Toast.makeText(Details_Activity.this, "Wallpaper set", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
@@ -402,9 +396,6 @@ public class Details_Activity extends ActionBarActivity {
         File dir = new File(targetPath);
         dir.mkdirs();
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 5;
-
         String filename = UUID.randomUUID().toString();
         tempimagepath = targetPath + filename + ".jpg";
 
@@ -467,9 +458,6 @@ public class Details_Activity extends ActionBarActivity {
 
         File folder = new File(sb.toString());
 
-        if (folder.isDirectory()) {
-
-        }
         // mkdir creates only the last path level. Its parent is the external storage root.
         folder.mkdir();
 

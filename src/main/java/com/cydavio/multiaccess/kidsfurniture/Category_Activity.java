@@ -28,7 +28,7 @@ public class Category_Activity extends ActionBarActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_activity);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.setTitle("" + getString(R.string.app_name));
+		toolbar.setTitle(getString(R.string.app_name));
 		setSupportActionBar(toolbar);
 		listView = (ListView) findViewById(R.id.childListView);
 		arritem = new ArrayList<List_Item>();

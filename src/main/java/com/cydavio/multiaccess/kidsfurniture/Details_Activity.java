@@ -5,7 +5,6 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -112,7 +111,7 @@ public class Details_Activity extends ActionBarActivity {
 		TOTAL_IMAGES = arrImagesStrings.length - 1;
 		poss = mViewPager.getCurrentItem();
 		// The title is the file name with ".jpg" removed, so "bed1.jpg" shows as "bed1".
-		toolbar.setTitle("" + arrImagesStrings[poss].replace(".jpg", ""));
+		toolbar.setTitle(arrImagesStrings[poss].replace(".jpg", ""));
 
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -124,7 +123,7 @@ public class Details_Activity extends ActionBarActivity {
 			@Override
 			public void onPageSelected(int position) {
 				poss = mViewPager.getCurrentItem();
-				toolbar.setTitle("" + arrImagesStrings[poss].replace(".jpg", ""));
+				toolbar.setTitle(arrImagesStrings[poss].replace(".jpg", ""));
 				addcount++;
 				// show an interstitial every 50 page changes
 				if(addcount == 50){
@@ -178,8 +177,7 @@ public class Details_Activity extends ActionBarActivity {
 				Uri uri = null;
 				String path = saveImageForShare(DefaultFolderName, 100, final_image);
 				fm = new File(path);
-				boolean sd = fm.exists();
-				if (sd) {
+				if (fm.exists()) {
 					uri = Uri.fromFile(fm);
 				}
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -375,9 +373,6 @@ public class Details_Activity extends ActionBarActivity {
 
 		targetDirectory.mkdirs();
 
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 5;
-
 		File file;
 		FileOutputStream fOut;
 		String uuid = UUID.randomUUID().toString();
@@ -467,8 +462,8 @@ public class Details_Activity extends ActionBarActivity {
         stringbuilder.append(dirPath).append(File.separator).append(fileName);
 
         try {
-            (fileOutputStream).flush();
-            (fileOutputStream).close();
+            fileOutputStream.flush();
+            fileOutputStream.close();
            } catch (IOException e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ public class List_Activity extends ActionBarActivity
 		setContentView(R.layout.list_activity);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-		toolbar.setTitle("" + getString(R.string.app_name));
+		toolbar.setTitle(getString(R.string.app_name));
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
